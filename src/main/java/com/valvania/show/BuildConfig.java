@@ -1,0 +1,5 @@
+package com.valvania.show;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
