@@ -354,7 +354,7 @@ public class Show_Channel_Modify extends BaseActivity {
 		} else {
 			// An existing name blocks saving only when it differs, ignoring case, from this
 			// channel's current name.
-			if ((DBAccess.GetInstance().IsChannelExist(strChannelName, m_clsChannel.getChannelID())) &&
+			if ((DBAccess.GetInstance().IsChannelExist(strChannelName, m_clsChannel.getHostID())) &&
 					(!strChannelName.equalsIgnoreCase(m_clsChannel.getChannelName()))){
 				Toast.makeText(this,getString(R.string.Notes_Channel_exist),Toast.LENGTH_SHORT).show();
 			} else {
