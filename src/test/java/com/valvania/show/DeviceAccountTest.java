@@ -57,10 +57,6 @@ public class DeviceAccountTest {
 		((EditText) _parent.findViewById(_iId)).setText(_strText);
 	}
 
-	private static String toast(int _iString) {
-		return ShadowToast.getTextOfLatestToast() + " / expected " + _iString;
-	}
-
 	private static void assertToast(Activity _activity, int _iString) {
 		assertEquals(_activity.getString(_iString), ShadowToast.getTextOfLatestToast());
 	}
@@ -192,12 +188,12 @@ public class DeviceAccountTest {
 				{ "New", 0, "", "10.0.0.2", "", "65536", "4", R.string.Notes_Device_Modify_PortNum_Illegal },
 				{ "New", 0, "", "10.0.0.2", "", "3000", "0", R.string.Notes_Device_Modify_ChannelNum_Illegal },
 				{ "New", 0, "", "10.0.0.2", "", "3000", "65", R.string.Notes_Device_Modify_ChannelNum_Illegal } };
-		for (Object[] c : cases) {
+		for (int i = 0; i < cases.length; i++) {
+			Object[] c = cases[i];
 			ShadowToast.reset();
 			fill(form, (String) c[0], (Integer) c[1], (String) c[2], (String) c[3], (String) c[4], (String) c[5], (String) c[6]);
 			save(form);
-			int iNote = (Integer) c[7];
-			assertEquals(toast(iNote), form.getString(iNote), ShadowToast.getTextOfLatestToast());
+			assertEquals("case " + i, form.getString((Integer) c[7]), ShadowToast.getTextOfLatestToast());
 			assertFalse(form.isFinishing());
 			assertEquals(2, hostCount());
 		}
@@ -231,10 +227,15 @@ public class DeviceAccountTest {
 		devices.findViewById(R.id.Delete_Device_Button).performClick();
 		assertToast(devices, R.string.Notes_Device_No_Device);
 		addTwo(devices);
+		ExpandableListView list = (ExpandableListView) devices.findViewById(R.id.Host_menu);
+		list.expandGroup(0);
+		list.collapseGroup(0);
 		devices.findViewById(R.id.Delete_Device_Button).performClick();
 		assertToast(devices, R.string.Notes_Device_No_Select);
 
-		((ExpandableListView) devices.findViewById(R.id.Host_menu)).expandGroup(0);
+		list.expandGroup(1);
+		list.expandGroup(0);
+		assertFalse(list.isGroupExpanded(1));
 		devices.findViewById(R.id.Delete_Device_Button).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(devices.getString(R.string.Notes_Delte_Select_Item), shadowOf(ask).getMessage().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +39,7 @@ public class GroupChannelConfigTest {
 
 	/** Logs in, stores device D1 (channels C0, C1) and group G (with C1 if _bLinked), opens menu entry _iEntry. */
 	private <T extends Activity> T open(int _iEntry, Class<T> _cls, boolean _bLinked) throws Exception {
-		AppStart.startApp();
+		m_menu = AppStart.login();
 		DBAccess db = DBAccess.GetInstance();
 		cls_Host host = new cls_Host();
 		host.setHostName("D1");
@@ -62,7 +61,8 @@ public class GroupChannelConfigTest {
 	}
 
 	private <T extends Activity> T reopen(int _iEntry, Class<T> _cls) {
-		return org.robolectric.Robolectric.buildActivity(_cls).setup().get();
+		shadowOf((ListView) m_menu.findViewById(R.id.listview_Menu)).performItemClick(_iEntry);
+		return AppStart.next(m_menu, _cls);
 	}
 
 	private static void idle() {

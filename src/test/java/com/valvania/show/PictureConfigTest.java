@@ -218,8 +218,9 @@ public class PictureConfigTest {
 		save(config, R.string.Notes_Save_Succeed);
 		assertEquals(1, storedStream());
 
-		VView view = replay().findViewById(R.id.Real_Time_view_video1);
-		assertEquals(176, view.m_Bitmap.getWidth());
+		Show_Video_View video = replay();
+		assertEquals(176, ((VView) video.findViewById(R.id.Real_Time_view_video1)).m_Bitmap.getWidth());
+		assertEquals(1, selected(settings(video), R.id.Picture_Stream_Type));
 	}
 
 	@Test
