@@ -1,8 +1,8 @@
 package com.android.nvssdklib;
 
 // Stand-in for the vendor SDK's Java face (a native library in the original) and for the video
-// servers behind it: logons, streams that paint a test picture, each device's video parameters,
-// and the PTZ and COM commands the devices received.
+// servers behind it: logons, streams that paint a test picture and sound a test tone, each
+// device's video parameters, and the PTZ and COM commands the devices received.
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,12 +13,12 @@ import com.valvania.show.VView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -30,13 +30,16 @@ public class NvssdkAPI {
 	// Size levels QCIF, HCIF, FCIF (CIF), HD1, FD1 (D1) with their PAL sizes; NTSC heights are 5/6.
 	private static final int[] SIZE_WIDTH = {176, 352, 352, 704, 704};
 	private static final int[] SIZE_HEIGHT = {144, 144, 288, 288, 576};
-	private static final int CHANNEL_NUM = 16;
+	private static final int CHANNEL_NUM = 64;	//the device form's range
 	private static final int ALARM_IN_NUM = 2;
 	private static final int ALARM_OUT_NUM = 2;
 	private static final int PRODUCT_TYPE = 0x40;
 	// The test picture's colour, by channel
 	private static final int[] COLOURS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00,
 			0xFF00FFFF, 0xFFFF00FF, 0xFF808080, 0xFF800000};
+	// The test tone: 8 kHz 16-bit mono PCM in blocks of 100 ms, its pitch by channel as the colour
+	private static final int AUDIO_RATE = 8000, AUDIO_BLOCK_MS = 100;
+	private static final int[] TONES = {400, 500, 600, 700, 800, 900, 1000, 1100};
 	// Positions in a stream's parameters
 	private static final int STREAM_TYPE = 0, SIZE = 1, QUALITY = 2, ENCODE_MODE = 3, BIT_LIMIT = 4, FRAME_RATE = 5;
 
@@ -72,6 +75,7 @@ public class NvssdkAPI {
 		int m_iWidth;
 		int m_iHeight;
 		boolean m_bShown = false;
+		long m_lSample = 0;	//tone samples sounded so far
 	}
 
 	private final Map<String, Device> m_mapDevice = new HashMap<String, Device>();	//by address
@@ -81,6 +85,16 @@ public class NvssdkAPI {
 	private final List<int[]> m_listComSend = new ArrayList<int[]>();
 	private int m_iNextID = 1;	//logon and stream ids
 	private CLS_VideoViewController m_Notify;
+	private Object m_AudioTrack;	//gets the sound through its SetAudioBuf(int)
+	private byte[] m_bAudio;
+	private Stream m_AudioStream;	//the stream that played last: its sound goes to the track
+	private boolean m_bAudioOn = false;
+	private final Handler m_Main = new Handler(Looper.getMainLooper());
+	private final Runnable m_AudioDelivery = new Runnable() {
+		public void run() {
+			DeliverAudio();
+		}
+	};
 
 	public static NvssdkAPI GetInstance() {
 		return s_Instance;
@@ -91,21 +105,64 @@ public class NvssdkAPI {
 		return new ArrayList<int[]>(m_listPTZ);
 	}
 
-	/** Bytes sent to the devices' COM ports, one array a send. */
+	/** Sends to the devices' COM ports, each {COM port, byte, byte, ...}. */
 	public synchronized List<int[]> GetComSends() {
 		return new ArrayList<int[]>(m_listComSend);
 	}
 
 	public int InitalNvssdk(String _strLibPath) { return 0; }
 	public int NetClient_Startup(int _iServerPort, int _iClientPort) { return 0; }
-	public int NetClient_audio_control(int _iOpen) { return 0; }
 	public int NetClient_show_rate(int _iView, int _iRate) { return 0; }
 	public int NetClient_SetBufferNum(int _iulID, int _iNum) { return 0; }
 	public int NetClient_AudioStart(int _iulID) { return 0; }
 	public int NetClient_AudioStop(int _iulID) { return 0; }
 	public int NetClient_Reboot(int _iLogonID) { return 0; }
 	public int NetClient_SetComFormat(int _iLogonID, int _iComPort, String _strPTZ, String _strFormat, int _iWorkMode) { return 0; }
-	public int SetAudioHandle(Object _AudioTrack, byte[] _bAudio) { return 0; }
+
+	/** The object whose SetAudioBuf(length) is called when _bAudio holds a block of sound. */
+	public synchronized int SetAudioHandle(Object _AudioTrack, byte[] _bAudio) {
+		m_AudioTrack = _AudioTrack;
+		m_bAudio = _bAudio;
+		return 0;
+	}
+
+	/** 1 sounds the playing stream from the next turn of the main thread on, 0 stops it. */
+	public synchronized int NetClient_audio_control(int _iOpen) {
+		m_bAudioOn = _iOpen == 1;
+		m_Main.removeCallbacks(m_AudioDelivery);
+		if (m_bAudioOn) {
+			m_Main.post(m_AudioDelivery);
+		}
+		return 0;
+	}
+
+	/** One block of the tone into the buffer, handed on; again a block later while it plays. */
+	private void DeliverAudio() {
+		Object Track;
+		int iLength;
+		synchronized (this) {
+			Stream stream = m_AudioStream;
+			if (!m_bAudioOn || m_AudioTrack == null || stream == null || !stream.m_bShown
+					|| !m_mapStream.containsValue(stream)) {
+				return;
+			}
+			iLength = Math.min(AUDIO_RATE * AUDIO_BLOCK_MS / 1000 * 2, m_bAudio.length) & ~1;
+			int iTone = TONES[stream.m_iChannel % TONES.length];
+			ByteBuffer buf = ByteBuffer.wrap(m_bAudio, 0, iLength).order(ByteOrder.LITTLE_ENDIAN);
+			while (buf.hasRemaining()) {
+				buf.putShort((short) (8000 * Math.sin(2 * Math.PI * iTone * stream.m_lSample++ / AUDIO_RATE)));
+			}
+			Track = m_AudioTrack;
+			m_Main.postDelayed(m_AudioDelivery, AUDIO_BLOCK_MS);
+		}
+		try {
+			Method SetAudioBuf = Track.getClass().getMethod("SetAudioBuf", int.class);
+			SetAudioBuf.setAccessible(true);
+			SetAudioBuf.invoke(Track, iLength);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
 	public synchronized int NetClient_SetNotifyFunction(CLS_VideoViewController _Notify) {
 		m_Notify = _Notify;
@@ -114,7 +171,7 @@ public class NvssdkAPI {
 
 	/** Posts a notice to the main thread, as the SDK's thread does; none once the logon is gone. */
 	private void Notify(final int _iLogonID, final int _iWparam) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		m_Main.post(new Runnable() {
 			public void run() {
 				CLS_VideoViewController Notify;
 				synchronized (NvssdkAPI.this) {
@@ -337,7 +394,10 @@ public class NvssdkAPI {
 		if (!m_mapLogon.containsKey(_iLogonID)) {
 			return -1;
 		}
-		m_listComSend.add(Arrays.copyOf(_iBuf, _iCount));
+		int[] iSend = new int[_iCount + 1];
+		iSend[0] = _iComPort;
+		System.arraycopy(_iBuf, 0, iSend, 1, _iCount);
+		m_listComSend.add(iSend);
 		return 0;
 	}
 
@@ -388,6 +448,7 @@ public class NvssdkAPI {
 				}
 			}
 			stream.m_bShown = true;
+			m_AudioStream = stream;
 		}
 		stream.m_View.SetBitmap();
 		return 0;

@@ -159,7 +159,7 @@ public class CLS_Channel {
 		
 		int iComport = m_ChannelEntity.getChannelNo()+256;
 		
-		NvssdkAPI.GetInstance().NetClient_ComSend(m_iLogonID, _iDecbuf, _iCount, iComport);
+		NvssdkAPI.GetInstance().NetClient_ComSend(m_iLogonID, _iDecbuf, _iCount, _iComPort);
 		return NvssdkAPI.GetInstance().NetClient_ComSend(m_iLogonID, _iDecbuf, _iCount, iComport) == 0;
 	}
 

@@ -670,6 +670,7 @@ public class CLS_VideoViewController {
 						m_iViewState[m_iSelectedView] = 0;
 				        Message message = Message.obtain();
 						message.arg1 = 0;			
+				        m_ReturnNotes.messageHandler.sendMessage(message);
 					}
 				}
 			}

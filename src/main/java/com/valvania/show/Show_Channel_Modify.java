@@ -333,10 +333,10 @@ public class Show_Channel_Modify extends BaseActivity {
 							}
 						});
 
-		// Back closes without saving.
+		// Back asks whether to save before closing.
 		m_ImagebtnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				finish();
+				m_BackAlert.show();
 			}
 		});
 	}
@@ -400,12 +400,12 @@ public class Show_Channel_Modify extends BaseActivity {
 	}
 
 	/**
-	 * Hardware Back also closes without saving.
+	 * Hardware Back also asks whether to save, and the key is consumed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
-			return false;
+			m_BackAlert.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -106,7 +106,7 @@ public class Show_Local_Config extends BaseActivity {
 
 			public void onClick(View v)
 			{
-				finish();
+				m_BackAlert.show();
 			}
 	    };
 	    m_btnCancel.setOnClickListener(m_BackClickListener);
@@ -164,10 +164,11 @@ public class Show_Local_Config extends BaseActivity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean temp = false;
-		// Back leaves without saving, and the key is reported as not handled (false).
+		// Back asks whether to save before leaving, and the key is consumed.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			finish();
+			m_BackAlert.show();
+			temp = true;
 		}
 		else
 		{

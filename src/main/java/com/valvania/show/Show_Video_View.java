@@ -232,7 +232,7 @@ public class Show_Video_View extends BaseActivity{
 
 			if(m_bOpenZoomBig == false){
 				m_bOpenZoomBig = !m_bOpenZoomBig;
-
+				mScaleFactor = 1.f;
 				m_cls_VideoViewController.ZoomBig(true);
 				ibtnVideo_ZoomBig.setImageResource(R.drawable.video_fangda_s);
 			}else{
@@ -1059,6 +1059,9 @@ public class Show_Video_View extends BaseActivity{
 				if(iAction == MotionEvent.ACTION_DOWN){
 					m_iPreX = (int)event.getX();
 					m_iPreY = (int)event.getY();
+					// The end point starts at the start point, so a tap with no move is a tap.
+					m_iAfterX = m_iPreX;
+					m_iAfterY = m_iPreY;
 				} 
 
 				if(iAction == MotionEvent.ACTION_MOVE){//移动
@@ -1083,8 +1086,7 @@ public class Show_Video_View extends BaseActivity{
 				// below.
 				if(iAction == MotionEvent.ACTION_UP){//抬起
 					// -1 is the "no point recorded" value. It is set in InitVaraible and again
-					// after each 3D command, so a gesture with any missing coordinate is ignored
-					// here.
+					// after each 3D command, so an UP without its own DOWN is ignored here.
 					if(m_iPreX>=0&&m_iPreY>=0&&m_iAfterX>=0&&m_iAfterY>=0){
 						// A movement under 20 px on both axes counts as a tap and toggles the
 						// landscape buttons. Anything longer is a drag, and a drag sends a 3D
@@ -1529,6 +1531,10 @@ public class Show_Video_View extends BaseActivity{
 		m_btnFocusFar.setVisibility(View.INVISIBLE);
 		ibtmChild_focalize.setImageResource(R.drawable.video_jujiao);
 
+		// Closing the speed panel turns 3D back on while PTZ control is open.
+		if(m_bControlStep && m_bOpenPTZControl){
+			m_b3DState = true;
+		}
 		m_bControlStep = false;
 		ibtnChild_PTZSpeed.setImageResource(R.drawable.ptzspeed);
 		ViewSeekBar(false);
@@ -1701,7 +1707,7 @@ public class Show_Video_View extends BaseActivity{
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onScale(ScaleGestureDetector detector){
-			// The scale accumulates across pinch gestures and is clamped to 0.1–3.0. Example: 2.5
+			// The scale accumulates across the pinches of one zoom session, clamped to 0.1–3.0: 2.5
 			// × 1.4 = 3.5 is stored as 3.0.
 			mScaleFactor *= detector.getScaleFactor();
 			mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 3.0f));
@@ -1734,8 +1740,8 @@ public class Show_Video_View extends BaseActivity{
 		int iNewCenterX = (int)(iWidth/2)+m_iPreX;
 		int iNewCenterY = (int)(iHeight/2)+m_iPreY;
 		m_cls_VideoViewController.Device3DCtrl(iNewCenterX, iNewCenterY, m_iFullVideoWidth, m_iFullVideoHeight, iDirection);
-		// Resetting to -1 makes a following UP that has no fresh DOWN and MOVE points fail the ">=
-		// 0" check in the first view's touch handler, so it sends nothing.
+		// Resetting to -1 makes a following UP that has no fresh DOWN fail the ">= 0" check in the
+		// first view's touch handler, so it sends nothing.
 		m_iPreX = -1;
 		m_iPreY = -1;
 		m_iAfterX = -1;

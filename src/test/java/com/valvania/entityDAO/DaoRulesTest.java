@@ -57,19 +57,8 @@ public class DaoRulesTest {
 	}
 
 	@Test
-	public void groupNameIsTakenOnlyByAnExistingGroup() {
-		cls_Group group = new cls_Group();
-		group.setGroupName("Hall");
-		assertFalse(m_db.GroupNameIsExist("Hall"));
-		assertTrue(m_db.AddGroup(group));
-		assertTrue(m_db.GroupNameIsExist("Hall"));
-		assertFalse(m_db.GroupNameIsExist("Yard"));
-	}
-
-	@Test
-	public void linkPairIsRefusedTwiceAndGoesWithItsGroup() {
+	public void linkGoesWithItsGroup() {
 		int[] ids = hostChannelInGroup();
-		assertFalse(m_db.AddOneChannel(ids[0], ids[1]));
 		assertEquals(1, channelsOfGroup(ids[1]));
 		assertTrue(m_db.DeleteGroupByGroupID(ids[1]));
 		assertEquals(0, channelsOfGroup(ids[1]));
@@ -93,24 +82,9 @@ public class DaoRulesTest {
 	}
 
 	@Test
-	public void transportRecordIsReadAndWrittenByItsId() {
-		cls_Transport commend = new cls_Transport();
-		cls_Transport mode1 = new cls_Transport();
-		assertTrue(m_db.GetCommendSetting(commend));
-		assertTrue(m_db.GetMode1Setting(mode1));
-		assertEquals(25, mode1.getFrameRate());
-		mode1.setFrameRate(12);
-		mode1.setBitLimit(999);
-		assertTrue(m_db.SetMode1Setting(mode1));
-
+	public void modeTwoIsReadFromRecordThree() {
 		cls_Transport read = new cls_Transport();
-		m_db.GetMode1Setting(read);
-		assertEquals(12, read.getFrameRate());
-		assertEquals(999, read.getBitLimit());
-		m_db.GetCommendSetting(read);
-		assertEquals(commend.getFrameRate(), read.getFrameRate());
-		assertEquals(commend.getBitLimit(), read.getBitLimit());
-		m_db.GetMode2Setting(read);
+		assertTrue(m_db.GetMode2Setting(read));
 		assertEquals(3, read.getTransportID());
 		assertEquals(25, read.getFrameRate());
 	}

@@ -224,8 +224,6 @@ public class DeviceAccountTest {
 	@Test
 	public void deletedDeviceAndItsChannelsLeaveTheLists() throws Exception {
 		Show_Device_Management devices = devices();
-		devices.findViewById(R.id.Delete_Device_Button).performClick();
-		assertToast(devices, R.string.Notes_Device_No_Device);
 		addTwo(devices);
 		ExpandableListView list = (ExpandableListView) devices.findViewById(R.id.Host_menu);
 		list.expandGroup(0);

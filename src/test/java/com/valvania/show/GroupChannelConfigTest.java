@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -148,6 +149,21 @@ public class GroupChannelConfigTest {
 		for (int i = 0; i < spinners.length; i++) {
 			assertEquals(positions[i], ((Spinner) again.findViewById(spinners[i])).getSelectedItemPosition());
 		}
+	}
+
+	@Test
+	public void channelFormBackAsksToSaveFirst() throws Exception {
+		Show_Channel_Modify modify = modify(open(CHANNEL_CONFIG, Show_Channel_Config.class, false), 0);
+		type(modify, R.id.Modif_Channel_Name, "Renamed");
+		assertTrue(modify.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		click(modify, R.id.Modif_Back);
+		assertFalse(modify.isFinishing());
+		assertEquals(modify.getString(R.string.Notes_Is_Sure_Back),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		answerYes();
+		assertTrue(modify.isFinishing());
+		assertEquals("Renamed", text(modify(reopen(CHANNEL_CONFIG, Show_Channel_Config.class), 0), R.id.Modif_Channel_Name));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -173,6 +174,17 @@ public class PictureConfigTest {
 		assertEquals(1, selected(config, R.id.Picture_Video_Type));
 		assertTrue(port(config, 0).isChecked());
 		assertFalse(port(config, 1).isChecked());
+	}
+
+	@Test
+	public void sizeChangeShowsConnectingUntilThePictureRestarts() {
+		Show_Video_View video = play(3107);
+		Show_Picture_Config config = settings(video);
+		select(config, R.id.Picture_Video_Size, 3);
+		config.findViewById(R.id.Picture_Save).performClick();
+		List<String> texts = AppStart.deviceNameTexts(video);
+		assertTrue(texts.contains(video.getString(R.string.Notes_Logon_Success)));
+		assertEquals("Door - Channel 1", texts.get(texts.size() - 1));
 	}
 
 	@Test

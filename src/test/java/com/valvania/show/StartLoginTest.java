@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +95,22 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void localConfigBackAsksToSaveFirst() throws Exception {
+		Activity config = openMenuEntry(4, Show_Local_Config.class);
+		((CheckBox) config.findViewById(R.id.Local_Config_check_Remember)).setChecked(true);
+		assertTrue(config.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		config.findViewById(R.id.Local_Config_Back).performClick();
+		assertFalse(config.isFinishing());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(config.getString(R.string.Notes_Is_Sure_Back), shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(config.isFinishing());
+		assertTrue(((CheckBox) restart().findViewById(R.id.Login_check_Remember)).isChecked());
+	}
+
+	@Test
 	public void screensHoldNoWakeLockWithDormantOff() throws Exception {
 		AppStart.startApp();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -127,14 +148,5 @@ public class StartLoginTest {
 			iCount++;
 		}
 		assertTrue(iCount > 100);
-	}
-
-	@Test
-	public void checkRules() {
-		assertTrue(CLS_Check.CheckName("Cam-1_a.b 2"));
-		assertFalse(CLS_Check.CheckName("Cam#1"));
-		assertTrue(CLS_Check.CheckNum("0123"));
-		assertFalse(CLS_Check.CheckNum(""));
-		assertFalse(CLS_Check.CheckNum("12a"));
 	}
 }

@@ -10,8 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Matrix;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewTest {
@@ -54,7 +57,7 @@ public class VideoViewTest {
 		m_Menu = AppStart.login();
 	}
 
-	/** A device (connect type 0 IP, 1 forwarding, 2 domain) with one channel, control address 3. */
+	/** A device (connect type 0 IP, 1 forwarding, 2 domain) of 20 channels; its channel 20 is stored, control address 3. */
 	private static void addDevice(String _strName, int _iType, String _strIP, String _strDomain) {
 		cls_Host host = new cls_Host();
 		host.setHostName(_strName);
@@ -65,12 +68,13 @@ public class VideoViewTest {
 		host.setConnectPort(3000);
 		host.setUserName("admin");
 		host.setPassword("admin");
-		host.setChannelNumber(1);
+		host.setChannelNumber(20);
 		DBAccess.GetInstance().AddHostInfo(host);
 		DBAccess.GetInstance().GetHostInfoByName(_strName, host);
 		cls_Channel channel = new cls_Channel();
 		channel.setHostID(host.getHostID());
-		channel.setChannelName("Channel 1");
+		channel.setChannelNo(19);
+		channel.setChannelName("Channel 20");
 		channel.setControlAddress(3);
 		DBAccess.GetInstance().AddChannel(channel);
 	}
@@ -89,16 +93,7 @@ public class VideoViewTest {
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(_iGroup, 0)), 0);
 		assertTrue(add.isFinishing());
 		shadowOf(_video).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		List<String> texts = new ArrayList<String>();
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		TextView name = _video.findViewById(R.id.Text_Device_Name);
-		while (!looper.isIdle()) {
-			looper.runOneTask();
-			if (texts.isEmpty() || !texts.get(texts.size() - 1).equals(name.getText().toString())) {
-				texts.add(name.getText().toString());
-			}
-		}
-		return texts;
+		return AppStart.deviceNameTexts(_video);
 	}
 
 	private Show_Video_View playing() {
@@ -145,7 +140,7 @@ public class VideoViewTest {
 		Show_Video_View video = openVideo();
 		List<String> texts = choose(video, 0);
 		assertEquals(video.getString(R.string.Notes_Logon_Success), texts.get(texts.size() - 2));
-		assertEquals("Door - Channel 1", texts.get(texts.size() - 1));
+		assertEquals("Door - Channel 20", texts.get(texts.size() - 1));
 		VView view = video.findViewById(R.id.Real_Time_view_video1);
 		assertEquals(352, view.m_Bitmap.getWidth());
 		assertNotEquals(0, view.m_Bitmap.getPixel(300, 200));
@@ -157,11 +152,23 @@ public class VideoViewTest {
 
 	@Test
 	public void soundTogglesAndCaptureWritesBmp() throws Exception {
+		final int[] iBytes = {0};
+		ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
+			public void onAudioDataWritten(AudioTrack _track, byte[] _bData, AudioFormat _format) {
+				iBytes[0] += _bData.length;
+			}
+		});
 		Show_Video_View video = playing();
 		video.findViewById(R.id.btn_video_volume).performClick();
 		assertEquals(R.drawable.video_music, resOf(video, R.id.btn_video_volume));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// a second of 8 kHz 16-bit sound
+		assertTrue(iBytes[0] >= 16000);
 		video.findViewById(R.id.btn_video_volume).performClick();
 		assertEquals(R.drawable.video_music_s, resOf(video, R.id.btn_video_volume));
+		iBytes[0] = 0;
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(0, iBytes[0]);
 
 		video.findViewById(R.id.btn_video_capture).performClick();
 		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -249,24 +256,70 @@ public class VideoViewTest {
 		assertEquals(7, channels.get(0).getControlStep());
 	}
 
+	private static void drag(View _view, int _iFromX, int _iFromY, int _iToX, int _iToY) {
+		touch(_view, MotionEvent.ACTION_DOWN, _iFromX, _iFromY);
+		touch(_view, MotionEvent.ACTION_MOVE, _iToX, _iToY);
+		touch(_view, MotionEvent.ACTION_UP, _iToX, _iToY);
+	}
+
+	private static int comSends() {
+		return NvssdkAPI.GetInstance().GetComSends().size();
+	}
+
 	@Test
-	public void drag3DSendsNineByteCommand() {
+	public void drag3DSendsNineByteCommandToComPortThenChannelPort() {
+		Show_Video_View video = playing();
+		video.findViewById(R.id.btn_video_ptz).performClick();
+		drag(video.findViewById(R.id.Real_Time_view_video1), 40, 40, 120, 100);
+		List<int[]> sent = NvssdkAPI.GetInstance().GetComSends();
+		// COM number 1 is port 2; channel 20 is port 19 + 256
+		assertEquals(2, sent.get(sent.size() - 2)[0]);
+		int[] iCommand = sent.get(sent.size() - 1);
+		assertEquals(275, iCommand[0]);
+		assertEquals(10, iCommand.length);
+		assertEquals(0xF6, iCommand[1]);
+		assertEquals(2, iCommand[3]);
+		int iSum = 0;
+		for (int i = 2; i < 9; i++) {
+			iSum += iCommand[i];
+		}
+		assertEquals(iSum & 0x7F, iCommand[9]);
+	}
+
+	@Test
+	public void tapsAfterASmallMoveSendNo3D() {
 		Show_Video_View video = playing();
 		video.findViewById(R.id.btn_video_ptz).performClick();
 		View view = video.findViewById(R.id.Real_Time_view_video1);
-		touch(view, MotionEvent.ACTION_DOWN, 40, 40);
-		touch(view, MotionEvent.ACTION_MOVE, 120, 100);
-		touch(view, MotionEvent.ACTION_UP, 120, 100);
-		List<int[]> sent = NvssdkAPI.GetInstance().GetComSends();
-		int[] iCommand = sent.get(sent.size() - 1);
-		assertEquals(9, iCommand.length);
-		assertEquals(0xF6, iCommand[0]);
-		assertEquals(2, iCommand[2]);
-		int iSum = 0;
-		for (int i = 1; i < 8; i++) {
-			iSum += iCommand[i];
-		}
-		assertEquals(iSum & 0x7F, iCommand[8]);
+		int iBefore = comSends();
+		drag(view, 100, 100, 102, 101);
+		touch(view, MotionEvent.ACTION_DOWN, 250, 250);
+		touch(view, MotionEvent.ACTION_UP, 250, 250);
+		assertEquals(iBefore, comSends());
+	}
+
+	@Test
+	public void closingSpeedPanelByZoomTurns3DBackOn() {
+		Show_Video_View video = playing();
+		video.findViewById(R.id.btn_video_ptz).performClick();
+		video.findViewById(R.id.btn_video_PTZ_Speed).performClick();
+		video.findViewById(R.id.btn_video_multiple).performClick();
+		int iBefore = comSends();
+		drag(video.findViewById(R.id.Real_Time_view_video1), 40, 40, 120, 100);
+		assertEquals(iBefore + 2, comSends());
+	}
+
+	/** Electronic zoom on, then a pinch that spreads two fingers from 250 to 400 px apart. */
+	private static float[] zoomAndPinch(Show_Video_View _video) {
+		VView view = _video.findViewById(R.id.Real_Time_view_video1);
+		_video.findViewById(R.id.btn_video_ZoomBig).performClick();
+		touch(view, MotionEvent.ACTION_DOWN, 50, 100);
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 300, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 50, 100, 400, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 50, 100, 450, 100);
+		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 450, 100);
+		touch(view, MotionEvent.ACTION_UP, 50, 100);
+		return values(view.DrawMatrix());
 	}
 
 	@Test
@@ -274,14 +327,7 @@ public class VideoViewTest {
 		Show_Video_View video = playing();
 		VView view = video.findViewById(R.id.Real_Time_view_video1);
 		float[] fNormal = values(view.DrawMatrix());
-		video.findViewById(R.id.btn_video_ZoomBig).performClick();
-		touch(view, MotionEvent.ACTION_DOWN, 50, 100);
-		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 300, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 50, 100, 400, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 50, 100, 450, 100);
-		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 450, 100);
-		touch(view, MotionEvent.ACTION_UP, 50, 100);
-		float[] fPinched = values(view.DrawMatrix());
+		float[] fPinched = zoomAndPinch(video);
 		assertTrue(fPinched[Matrix.MSCALE_X] > fNormal[Matrix.MSCALE_X] * 1.1f);
 
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
@@ -291,6 +337,8 @@ public class VideoViewTest {
 
 		video.findViewById(R.id.btn_video_ZoomBig).performClick();
 		assertArrayEquals(fNormal, values(view.DrawMatrix()), 0.01f);
+		// a new session's pinch starts from scale 1
+		assertEquals(fPinched[Matrix.MSCALE_X], zoomAndPinch(video)[Matrix.MSCALE_X], 0.01f);
 	}
 
 	@Test
@@ -327,7 +375,7 @@ public class VideoViewTest {
 		String[] strNames = {"Relay", "Vendor", "Server", "Plain"};
 		for (int i = 0; i < strNames.length; i++) {
 			List<String> texts = choose(video, i);
-			assertEquals(strNames[i] + " - Channel 1", texts.get(texts.size() - 1));
+			assertEquals(strNames[i] + " - Channel 20", texts.get(texts.size() - 1));
 			video.findViewById(R.id.btn_video_stop).performClick();
 		}
 	}
