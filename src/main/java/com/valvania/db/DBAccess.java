@@ -310,10 +310,9 @@ public class DBAccess
 				do
 				{
 					cls_Channel TempChannel = new cls_Channel();
-					// The lookup result is not checked, so an entry is added for every link, even
-					// if GetChannelByID did not fill it.
-					m_ChannelDAO.GetChannelByID(it.next().getChannelID(), TempChannel);
-					if(TempChannel != null)
+					// A link whose channel is missing, or whose lookup fails, adds no entry.
+					int iChannelID = it.next().getChannelID();
+					if(m_ChannelDAO.GetChannelByID(iChannelID, TempChannel) && TempChannel.getChannelID() == iChannelID)
 					{
 						_arrChannelList.add(TempChannel);
 					}

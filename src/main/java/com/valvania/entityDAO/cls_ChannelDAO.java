@@ -46,6 +46,7 @@ public class cls_ChannelDAO extends Activity {
 				Tempcur.close();
 				return true;
 			}
+			Tempcur.close();
 		}
 		return false;		
 	}

@@ -94,6 +94,7 @@ public class cls_ChannelGroupDAO extends Activity {
 			}
 			else
 			{
+				TempCur.close();
 				m_MyDB.execSQL(strInsert);
 		    	
 		    	return true;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Data access for TAB_HOST. Search and SetHost share the single cursor m_curResult, which each
- * Search closes and replaces, so the cursor from the last lookup stays open until the next one.
+ * lookup closes once it has read it.
  */
 public class cls_HostDAO extends Activity {
 
@@ -87,8 +87,6 @@ public class cls_HostDAO extends Activity {
 			return bolResultFlag;
 		}
 		
-		// The previous result is closed only here. After IsHostNameExist or GetHost, the cursor
-		// stays open until the next Search.
 		if (m_curResult != null)
 		{
 			m_curResult.close();
@@ -124,7 +122,9 @@ public class cls_HostDAO extends Activity {
 			return bolResultFlag;
 		}
 		
-		if (m_curResult.getCount() > 0)
+		int i = m_curResult.getCount();
+		m_curResult.close();
+		if (i > 0)
 		{
 			bolResultFlag = true;
 		}
@@ -255,6 +255,7 @@ public class cls_HostDAO extends Activity {
 				}
 				while(m_curResult.moveToNext());
 			}
+			m_curResult.close();
 			
 			// This is true even when no row matched. _clsHost then keeps whatever values it had
 			// before.

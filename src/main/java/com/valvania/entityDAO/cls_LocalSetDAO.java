@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valvania.entity.cls_LocalSet;
 
 /**
- * Data access for TAB_SETLOCAL. The cursor is reused and closed on the next Search.
+ * Data access for TAB_SETLOCAL. The cursor is closed once SearchLoclSet has read it.
  */
 public class cls_LocalSetDAO extends Activity{
 	
@@ -74,7 +74,8 @@ public class cls_LocalSetDAO extends Activity{
 					_clsLocalSet.setiRemember(m_curResult.getInt(iRemmember));					
 				}
 				while(m_curResult.moveToNext());
-			}			
+			}
+			m_curResult.close();
 		}		
 		// This is true even when the table is empty, and _clsLocalSet is then unchanged.
 		bolResultFlag = true;

@@ -243,6 +243,12 @@ public class CLS_VideoViewController {
 			{
 				m_iViewState[m_iSelectedView] = 0;
 			}
+			else
+			{
+				Message message = Message.obtain();
+				message.arg1 = -2;
+				m_ReturnNotes.messageHandler.sendMessage(message);
+			}
 		}
 		else
 		{

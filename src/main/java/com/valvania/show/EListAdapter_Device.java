@@ -123,8 +123,8 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 
 	/**
 	 * Replaces the lists instead of refilling them, so the clear calls in RefreshMenu only empty
-	 * the old instances. A host whose channel query fails still gets a group name but no child
-	 * entry.
+	 * the old instances. A host whose channel query fails is listed as a host without channels,
+	 * so every later host keeps its own channels.
 	 */
 	private void addDB() 
 	{
@@ -153,6 +153,11 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 						TempItem.add(TempChannel.getChannelName());
 					}
 					itemList.add(TempItem);
+				}
+				else
+				{
+					m_arrChannel.add(arrChannel);
+					itemList.add(null);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ class PCMAudioTrack extends Thread {
 	private AudioTrack m_audio_trk;
 	public byte[] m_audio_bytes;
 	private int m_audio_buf_size;
-	private boolean m_blAudioIsPlay = false;
+	private volatile boolean m_blAudioIsPlay = false;
 
 	public PCMAudioTrack() {
 		init();
@@ -17,6 +17,8 @@ class PCMAudioTrack extends Thread {
 
 	public void init() {
 		try {
+			// 102400 bytes is about 6.4 seconds at 8000 two-byte samples per second.
+			m_audio_bytes = new byte[1024 * 100];
 			m_audio_buf_size = AudioTrack.getMinBufferSize(8000,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT);
@@ -24,8 +26,6 @@ class PCMAudioTrack extends Thread {
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, m_audio_buf_size,
 					AudioTrack.MODE_STREAM);
-			// 102400 bytes is about 6.4 seconds at 8000 two-byte samples per second.
-			m_audio_bytes = new byte[1024 * 100];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -33,11 +33,15 @@ class PCMAudioTrack extends Thread {
 	}
 
 	public void PlayAudio() {
+		if (m_audio_trk == null)
+			return;
 		m_audio_trk.play();
 		m_blAudioIsPlay = true;
 	}
 
 	public void StopAudio() {
+		if (m_audio_trk == null)
+			return;
 		m_audio_trk.stop();
 		m_blAudioIsPlay = false;
 	}
@@ -57,7 +61,7 @@ class PCMAudioTrack extends Thread {
 	}
 
 	/**
-	 * Clearing the flag ends the loop in run.
+	 * Clearing the flag ends the loop in run; the track is then released.
 	 */
 	public void free() {
 		m_blAudioIsPlay = false;
@@ -66,9 +70,13 @@ class PCMAudioTrack extends Thread {
 		} catch (Exception e) {
 			Log.d("sleep exceptions...\n", "");
 		}
+		if (m_audio_trk != null)
+			m_audio_trk.release();
 	}
 
 	public void run() {
+		if (m_audio_trk == null)
+			return;
 		m_audio_trk.play();
 
 		// spins until playback is stopped

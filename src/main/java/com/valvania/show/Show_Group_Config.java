@@ -104,13 +104,10 @@ public class Show_Group_Config extends BaseActivity {
                 			Toast toast = Toast.makeText(Show_Group_Config.this, getString(R.string.Notes_Delte_Error), Toast.LENGTH_SHORT);
                 			toast.show();
                 		}else{
-                			// After a delete the index may point past the last group. For example,
-                			// deleting the only group leaves a count of 0, so index 0 is cleared
-                			// to -1.
-                			if (iSelectGroup >=ExpandAdapter.getGroupCount())
-                			{
-                				iSelectGroup=-1;
-                			}
+                			// The deleted group's place now holds the next group, or none: it is
+                			// closed and nothing stays selected.
+                			GroupView.collapseGroup(iSelectGroup);
+                			iSelectGroup=-1;
                 			
                 			Toast toast = Toast.makeText(Show_Group_Config.this, getString(R.string.Notes_Delte_Succeed), Toast.LENGTH_SHORT);
                 			toast.show();

@@ -139,6 +139,7 @@ public class Show_Video_View extends BaseActivity{
 	private int  m_iAfterY ;	
 
 	private LayoutInflater  inflater  ;
+	private BroadcastReceiver  mReceiver;
 
 	public Handler messageHandler;
 
@@ -172,6 +173,15 @@ public class Show_Video_View extends BaseActivity{
 		mMediaAudioPlayer = MediaPlayer.create(this, R.raw.zhuatu);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		if(mMediaAudioPlayer != null){
+			mMediaAudioPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 
 	//监听屏幕开关
 	private void GetScreenClose(){
@@ -180,7 +190,7 @@ public class Show_Video_View extends BaseActivity{
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 		//  建立一个广播接收器对象，并重写其中的方法
-		BroadcastReceiver  mReceiver = new BroadcastReceiver(){
+		mReceiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
@@ -829,10 +839,15 @@ public class Show_Video_View extends BaseActivity{
 								s.delete(s.length()-1,s.length());
 							}
 							else{
-								int iPreset = Integer.parseInt(s.toString());
 								// Only preset numbers 1–255 survive. Typing "0" removes it, and
-								// typing "6" after "25" (256) drops back to "25".
-								if(iPreset>=0&&(iPreset>255||iPreset<1)){
+								// typing "6" after "25" (256) drops back to "25". A number too
+								// long for an int is trimmed the same way.
+								try {
+									int iPreset = Integer.parseInt(s.toString());
+									if(iPreset>=0&&(iPreset>255||iPreset<1)){
+										s.delete(s.length()-1,s.length());
+									}
+								} catch (NumberFormatException e) {
 									s.delete(s.length()-1,s.length());
 								}
 							}

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+import android.os.Environment;
+
 import com.valvania.db.DBAccess;
 import com.valvania.entity.cls_Channel;
 import com.valvania.entity.cls_Channel_Host;
@@ -17,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaoRulesTest {
@@ -87,5 +96,25 @@ public class DaoRulesTest {
 		assertTrue(m_db.GetMode2Setting(read));
 		assertEquals(3, read.getTransportID());
 		assertEquals(25, read.getFrameRate());
+	}
+
+	@Test
+	public void lookupsThatFindNothingAndInsertsCloseTheirCursors() {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Environment.getDataDirectory(), "data/com.valvania.show/EasyMobil.db"),
+				new SQLiteDatabase.CursorFactory() {
+					public Cursor newCursor(SQLiteDatabase _db, SQLiteCursorDriver _driver, String _strTable, SQLiteQuery _query) {
+						Cursor cursor = new SQLiteCursor(_driver, _strTable, _query);
+						cursors.add(cursor);
+						return cursor;
+					}
+				});
+		assertFalse(new cls_ChannelDAO(db).IsExist("C0", 1));
+		assertTrue(new cls_ChannelGroupDAO(db).InsertChannelGroup(1, 1));
+		assertEquals(2, cursors.size());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
+		db.close();
 	}
 }

@@ -223,6 +223,9 @@ public class GroupChannelConfigTest {
 	@Test
 	public void groupConfigDeletesChannelFromGroupThenGroup() throws Exception {
 		Show_Group_Config config = open(GROUP_CONFIG, Show_Group_Config.class, true);
+		cls_Group next = new cls_Group();
+		next.setGroupName("H");
+		DBAccess.GetInstance().AddGroup(next);
 		pick(config, R.id.Group_Menu, 0, 0);
 		answerYes();
 		assertEquals(config.getString(R.string.Notes_Delte_Succeed), toast());
@@ -232,6 +235,9 @@ public class GroupChannelConfigTest {
 		click(config, R.id.Group_Delete);
 		answerYes();
 		assertEquals(config.getString(R.string.Notes_Delte_Succeed), toast());
-		assertEquals(0, groups.getGroupCount());
+		assertEquals(1, groups.getGroupCount());
+		// H, now in G's place, was not chosen
+		click(config, R.id.Group_Delete);
+		assertEquals(config.getString(R.string.Notes_Channel_Config_No_Group_Selected), toast());
 	}
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -84,13 +85,17 @@ public class VideoViewTest {
 		return AppStart.next(m_Menu, Show_Video_View.class);
 	}
 
-	/** Picks a channel in Show_Video_Add and runs the notices; returns the device-name texts seen. */
 	private static List<String> choose(Show_Video_View _video, int _iGroup) {
+		return choose(_video, _iGroup, 0);
+	}
+
+	/** Picks a channel in Show_Video_Add and runs the notices; returns the device-name texts seen. */
+	private static List<String> choose(Show_Video_View _video, int _iGroup, int _iChild) {
 		_video.findViewById(R.id.btn_video_switch).performClick();
 		Show_Video_Add add = AppStart.next(_video, Show_Video_Add.class);
 		ExpandableListView list = add.findViewById(R.id.All_Channel);
 		list.expandGroup(_iGroup);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(_iGroup, 0)), 0);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(_iGroup, _iChild)), 0);
 		assertTrue(add.isFinishing());
 		shadowOf(_video).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		return AppStart.deviceNameTexts(_video);
@@ -184,6 +189,33 @@ public class VideoViewTest {
 	}
 
 	@Test
+	public void channelPastTheDeviceFailsOnTheKeptLogon() {
+		addDevice("Door", 0, "127.0.0.1", "");
+		cls_Host host = new cls_Host();
+		DBAccess.GetInstance().GetHostInfoByName("Door", host);
+		cls_Channel channel = new cls_Channel();
+		channel.setHostID(host.getHostID());
+		channel.setChannelNo(64);
+		channel.setChannelName("Channel 65");
+		DBAccess.GetInstance().AddChannel(channel);
+		Show_Video_View video = openVideo();
+		choose(video, 0, 0);
+		video.findViewById(R.id.btn_video_stop).performClick();
+		List<String> texts = choose(video, 0, 1);
+		assertEquals(video.getString(R.string.Notes_Rev_Failed), texts.get(texts.size() - 1));
+	}
+
+	@Test
+	public void freedAudioTrackIsReleased() throws Exception {
+		PCMAudioTrack track = new PCMAudioTrack();
+		track.PlayAudio();
+		track.free();
+		Field field = PCMAudioTrack.class.getDeclaredField("m_audio_trk");
+		field.setAccessible(true);
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, ((AudioTrack) field.get(track)).getState());
+	}
+
+	@Test
 	public void playingChannelJoinsTwoGroups() {
 		for (String strName : new String[] {"Hall", "Gate"}) {
 			cls_Group group = new cls_Group();
@@ -254,6 +286,16 @@ public class VideoViewTest {
 		ArrayList<cls_Channel> channels = new ArrayList<cls_Channel>();
 		DBAccess.GetInstance().GetAllChannel(channels);
 		assertEquals(7, channels.get(0).getControlStep());
+	}
+
+	@Test
+	public void presetFieldTrimsANumberTooLongForAnInt() {
+		Show_Video_View video = playing();
+		video.findViewById(R.id.btn_video_ptz).performClick();
+		video.findViewById(R.id.btn_video_preset).performClick();
+		EditText field = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.UserName_Modify);
+		field.setText("99999999999");
+		assertEquals("99", field.getText().toString());
 	}
 
 	private static void drag(View _view, int _iFromX, int _iFromY, int _iToX, int _iToY) {
