@@ -304,7 +304,6 @@ public class DBAccess
 		{
 			Iterator<cls_ChannelGroup> it = arrChannelGroup.iterator();
 			
-			ArrayList<cls_Channel> arrChannelTemp = new ArrayList<cls_Channel>();
 			if(it.hasNext())
 			{
 				do
@@ -355,7 +354,7 @@ public class DBAccess
 	
 	public boolean DeleteOneChannel(int _iChannelID, int _iGroupID)
 	{
-		return m_ChannelGroupDAO.DeleteGroup(_iGroupID, _iChannelID);
+		return m_ChannelGroupDAO.DeleteChannelGroup(_iGroupID, _iChannelID);
 	}
 	
 	///View///

@@ -52,14 +52,14 @@ public class cls_ChannelDAO extends Activity {
 	}
 	
 	/**
-	 * Callers assign m_strSQL before calling. On success the open cursor is left in m_curResult
+	 * Runs the given query. On success the open cursor is left in m_curResult
 	 * for SetChannel to read and close. Returns false when there is no database or the query
 	 * throws.
 	 */
 	private boolean Search(final String _strSQL){
 		if(m_MyDB!=null){
 			try{
-				m_curResult= m_MyDB.rawQuery(m_strSQL, null);
+				m_curResult= m_MyDB.rawQuery(_strSQL, null);
 				
 				return true;
 			}catch(SQLException e){
@@ -260,7 +260,7 @@ public class cls_ChannelDAO extends Activity {
 	 */
 	public boolean UpdateChannel(final cls_Channel _clsChannel)
 	{
-		String strInsert="update TAB_CHANNEL set I_ID_HOST = "+_clsChannel.getHostID()+
+		String strUpdate="update TAB_CHANNEL set I_ID_HOST = "+_clsChannel.getHostID()+
 				",I_ID_RECOMMEND = "+_clsChannel.getRecommendID()+
 				",I_CHANNELNO = "+_clsChannel.getChannelNo()+
 				",S_CHANNELNAME = ?"+
@@ -276,7 +276,7 @@ public class cls_ChannelDAO extends Activity {
 			// count.
 			try
 			{
-				m_MyDB.execSQL(strInsert, new Object[]{String.valueOf(_clsChannel.getChannelName()), String.valueOf(_clsChannel.getProtocol())});
+				m_MyDB.execSQL(strUpdate, new Object[]{String.valueOf(_clsChannel.getChannelName()), String.valueOf(_clsChannel.getProtocol())});
 			}
 			catch(Exception e)
 			{

@@ -22,12 +22,12 @@ public class cls_ChannelGroupDAO extends Activity {
 	/**
 	 * A negative group ID is rejected without querying, so GetChannelGroup returns null for it.
 	 */
-	private boolean Search(final int _iValue){
-		if(_iValue<0){
+	private boolean Search(final int _iGroupID){
+		if(_iGroupID<0){
 			return false;
 		}else{
 			
-			String strSQL="select * from TAB_CHANNEL_GROUP where I_ID_GROUP = "+_iValue;
+			String strSQL="select * from TAB_CHANNEL_GROUP where I_ID_GROUP = "+_iGroupID;
 			if(m_MyDB!=null){
 				try{
 					m_curResult= m_MyDB.rawQuery(strSQL, null);
@@ -109,7 +109,7 @@ public class cls_ChannelGroupDAO extends Activity {
 	/**
 	 * A channel ID of zero or less removes every row of the group, not one channel.
 	 */
-	public boolean DeleteGroup(final int _iGroupID,final int _iChannelID)
+	public boolean DeleteChannelGroup(final int _iGroupID,final int _iChannelID)
 	{
 		String strDelete = "delete from TAB_CHANNEL_GROUP where I_ID_GROUP = "+_iGroupID;
 		if(_iChannelID > 0)

@@ -122,9 +122,9 @@ public class cls_HostDAO extends Activity {
 			return bolResultFlag;
 		}
 		
-		int i = m_curResult.getCount();
+		int iCount = m_curResult.getCount();
 		m_curResult.close();
-		if (i > 0)
+		if (iCount > 0)
 		{
 			bolResultFlag = true;
 		}
@@ -163,9 +163,9 @@ public class cls_HostDAO extends Activity {
 			return bolResultFlag;
 		}
 		
-		int i= TempCur.getCount();
+		int iCount= TempCur.getCount();
 		TempCur.close();
-		if (i > 0)
+		if (iCount > 0)
 		{
 			bolResultFlag = true;
 		}
@@ -200,9 +200,9 @@ public class cls_HostDAO extends Activity {
 			return bolResultFlag;
 		}
 		
-		int i= TempCur.getCount();
+		int iCount= TempCur.getCount();
 		TempCur.close();
-		if (i > 0)
+		if (iCount > 0)
 		{
 			bolResultFlag = true;
 		}

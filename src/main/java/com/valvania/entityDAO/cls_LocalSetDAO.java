@@ -62,16 +62,16 @@ public class cls_LocalSetDAO extends Activity{
 		
 		if (m_curResult != null)
 		{
-			int iRemmember = m_curResult.getColumnIndex("I_REMEMBER");
-			int iDormant = m_curResult.getColumnIndex("I_DORMANT");
+			int iNumRemember = m_curResult.getColumnIndex("I_REMEMBER");
+			int iNumDormant = m_curResult.getColumnIndex("I_DORMANT");
 			
 			// If there are several rows, the last row's values are the ones kept.
 			if (m_curResult.moveToFirst())
 			{
 				do
 				{
-					_clsLocalSet.setiDormant(m_curResult.getInt(iDormant));
-					_clsLocalSet.setiRemember(m_curResult.getInt(iRemmember));					
+					_clsLocalSet.setiDormant(m_curResult.getInt(iNumDormant));
+					_clsLocalSet.setiRemember(m_curResult.getInt(iNumRemember));					
 				}
 				while(m_curResult.moveToNext());
 			}
