@@ -134,8 +134,8 @@ public class Show_Local_Config extends BaseActivity {
 	private boolean SaveOption()
 	{
 		int iRemember = 0;
-		int iChecked = 0;
-		boolean temp=false;
+		int iDormant = 0;
+		boolean bSaved=false;
 		if(m_checkRemeber.isChecked())
 		{
 			iRemember = 1;
@@ -144,36 +144,36 @@ public class Show_Local_Config extends BaseActivity {
 		// write fails. It stays true only after a successful save with the box checked.
 		if(m_checkDormant.isChecked())
 		{
-			iChecked = 1;
+			iDormant = 1;
 			CLS_Check.setIsUnlocal(true);
 		}else{
 			CLS_Check.setIsUnlocal(false);
 		}
-		if(!DBAccess.GetInstance().LocalSetInfo(iRemember, iChecked))
+		if(!DBAccess.GetInstance().LocalSetInfo(iRemember, iDormant))
 	    {
 			CLS_Check.setIsUnlocal(false);
 			Toast toast = Toast.makeText(this, getString(R.string.Notes_DataBase_Option_Error), Toast.LENGTH_SHORT);
 			toast.show();
 		}else{
-			temp=true;
+			bSaved=true;
 		}
 		// True only when the write succeeded. Callers finish only then, so on failure the screen
 		// stays open with the toast.
-		return temp;
+		return bSaved;
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp = false;
+		boolean bHandled = false;
 		// Back asks whether to save before leaving, and the key is consumed.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			m_BackAlert.show();
-			temp = true;
+			bHandled = true;
 		}
 		else
 		{
-			temp = super.onKeyDown(keyCode, event);
+			bHandled = super.onKeyDown(keyCode, event);
 		}
-		return temp;
+		return bHandled;
 	}
 }

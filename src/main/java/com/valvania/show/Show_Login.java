@@ -46,12 +46,11 @@ public class Show_Login extends BaseActivity {
 	    m_UserName.setText(m_UserInfo.getUserName());
 	    
 	    m_LocalSet = new cls_LocalSet();
-	    boolean temp=false;
-	    temp=DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
+	    boolean bFound=DBAccess.GetInstance().SearchLoclSet(m_LocalSet);
 	    // The checkbox is set only when the settings lookup succeeds. With remember on (any value
 	    // but 0) the stored password is filled in. Otherwise the box keeps its layout default and
 	    // the password stays empty.
-	    if(temp)
+	    if(bFound)
 	    {
 	    	System.out.println("m_LocalSet :"+m_LocalSet);
 	    if (m_LocalSet.getiRemember() == 0)
@@ -126,19 +125,19 @@ public class Show_Login extends BaseActivity {
 	};
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp = false;
+		boolean bHandled = false;
 		// Back ends the whole process instead of returning to an earlier screen.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			android.os.Process.killProcess(android.os.Process.myPid());  
 			System.exit(0);
 			finish();
-			temp = true;
+			bHandled = true;
 		}
 		else
 		{
-			temp = super.onKeyDown(keyCode, event);
+			bHandled = super.onKeyDown(keyCode, event);
 		}
-		return temp;
+		return bHandled;
 	}
 }

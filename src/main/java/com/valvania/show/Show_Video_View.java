@@ -319,7 +319,7 @@ public class Show_Video_View extends BaseActivity{
 			m_BodyHeight = m_iWindowHeight-144;
 			m_LayoutBody.setLayoutParams(new LinearLayout.LayoutParams(m_iFullVideoWidth,m_BodyHeight));
 
-			BackToHorrent();
+			BackToPortrait();
 
 			isHideTitle(true);
 		}
@@ -1063,7 +1063,7 @@ public class Show_Video_View extends BaseActivity{
 
 			public boolean onTouch(View v, MotionEvent event) {
 				int iAction = event.getAction();
-				boolean bRoantable = true;
+				boolean bHandled = true;
 				// The pinch detector is fed only while electronic zoom is on, so pinching at other
 				// times never changes the scale.
 				if(m_bOpenZoomBig){
@@ -1091,7 +1091,7 @@ public class Show_Video_View extends BaseActivity{
 						m_iPreX = m_iAfterX;
 						m_iPreY = m_iAfterY;	
 
-						return bRoantable;
+						return bHandled;
 					}		
 
 				} 
@@ -1109,7 +1109,7 @@ public class Show_Video_View extends BaseActivity{
 						if((Math.abs((m_iAfterX-m_iPreX))<20 && Math.abs((m_iAfterY-m_iPreY))<20))
 						{//判断滑动坐标距离小于20则是单击
 							ViewLandScapeButton();
-							bRoantable =false;
+							bHandled =false;
 						}
 						else{
 							if(m_bOpenPTZControl&&m_b3DState){
@@ -1119,7 +1119,7 @@ public class Show_Video_View extends BaseActivity{
 						}
 					}
 					else{
-						bRoantable =false;
+						bHandled =false;
 					}
 				}
 				else{
@@ -1130,9 +1130,9 @@ public class Show_Video_View extends BaseActivity{
 						ViewGroup.LayoutParams video_Frame_Layout = Real_Time_video1.getLayoutParams();
 						Real_Time_video_Frame.setLayoutParams(video_Frame_Layout);
 					}	
-					bRoantable =false;
+					bHandled =false;
 				}				
-				return bRoantable;
+				return bHandled;
 			}
 		});
 
@@ -1484,7 +1484,7 @@ public class Show_Video_View extends BaseActivity{
 	/**竖屏
 	 * 
 	 */
-	private void BackToHorrent()
+	private void BackToPortrait()
 	{
 		m_layoutBottom.setVisibility(View.VISIBLE);
 		m_layoutOver.setVisibility(View.VISIBLE);
@@ -1752,8 +1752,8 @@ public class Show_Video_View extends BaseActivity{
 		}		
 		// Integer division truncates toward zero. Example: a drag from (100,80) to (59,120) gives
 		// iWidth -41, iHeight 40, direction 0 and centre (80,100).
-		int iNewCenterX = (int)(iWidth/2)+m_iPreX;
-		int iNewCenterY = (int)(iHeight/2)+m_iPreY;
+		int iNewCenterX = iWidth/2+m_iPreX;
+		int iNewCenterY = iHeight/2+m_iPreY;
 		m_cls_VideoViewController.Device3DCtrl(iNewCenterX, iNewCenterY, m_iFullVideoWidth, m_iFullVideoHeight, iDirection);
 		// Resetting to -1 makes a following UP that has no fresh DOWN fail the ">= 0" check in the
 		// first view's touch handler, so it sends nothing.
