@@ -223,7 +223,7 @@ public class CLS_Channel {
 			e.printStackTrace();
 			return -1;
 		}
-		String serviceIp = TempIP.getHostAddress().toString();
+		String serviceIp = TempIP.getHostAddress();
 
 		iLogonIDTemp = NvssdkAPI.GetInstance().NetClient_TurnLogon(
 				serviceIp,
@@ -273,7 +273,7 @@ public class CLS_Channel {
 				e.printStackTrace();
 				return -1;
 			}
-			String serviceIp = TempIP.getHostAddress().toString();
+			String serviceIp = TempIP.getHostAddress();
 			
 			iLogonIDTemp = NvssdkAPI.GetInstance().NetClient_TiandyDomainLogon(serviceIp,m_HostEntity.getConnectPort(), strDomain,m_HostEntity.getUserName(),m_HostEntity.getPassword());
 			if(iLogonIDTemp >= 0)
@@ -296,7 +296,7 @@ public class CLS_Channel {
 				e.printStackTrace();
 				return -1;
 			}
-			String strDIP = TempIP.getHostAddress().toString();
+			String strDIP = TempIP.getHostAddress();
 			iLogonIDTemp = NvssdkAPI.GetInstance().NetClient_TiandyDomainLogon(strDIP, m_HostEntity.getConnectPort(), strDomain,m_HostEntity.getUserName(),m_HostEntity.getPassword());
 			if(iLogonIDTemp >= 0)
 			{
@@ -315,7 +315,7 @@ public class CLS_Channel {
 				e.printStackTrace();
 				return -1;
 			}		
-				String serviceIp = TempIP.getHostAddress().toString();
+				String serviceIp = TempIP.getHostAddress();
 				iLogonIDTemp = NvssdkAPI.GetInstance().NetClient_Logon("",serviceIp, 
 						m_HostEntity.getUserName(), m_HostEntity.getPassword(), "", m_HostEntity.getConnectPort());
 				System.out.println("-----------------LogonByDNS     TempIP.toString() = "+serviceIp+"   "+iLogonIDTemp);

@@ -557,8 +557,7 @@ public class CLS_VideoViewController {
 
 	public void NetClientMainNotify(int _iLogonID, int _iWparam, int _iLParam)
 	{
-		int iLogonID = _iLogonID;
-		System.out.println("--LogonID----:" + iLogonID + "--Wparam:" + _iWparam +  "--iLParam:" + _iLParam);
+		System.out.println("--LogonID----:" + _iLogonID + "--Wparam:" + _iWparam +  "--iLParam:" + _iLParam);
 
 		// Logon finished. Outside turn mode, a notice for any other logon ID is ignored. In turn
 		// mode the incoming ID is adopted as it is.

@@ -144,7 +144,6 @@ public class EListAdapter_Device extends BaseExpandableListAdapter {
 					// a host without channels gets a null child list
 					if(arrChannel.isEmpty())
 					{
-						TempItem.add(null);
 						itemList.add(null);
 						continue;
 					}

@@ -126,17 +126,17 @@ public class Show_Channel_Modify extends BaseActivity {
 		m_editChannelName.setText(m_clsChannel.getChannelName());
 		m_editDeviceID.setText("" + m_clsChannel.getControlAddress());
 
-		// PTZ codes 150/151/152 map to spinner positions 2/1/0, and unknown codes show position 2.
-		// The spinner reports its initial selection to the listener after layout, so the stored
-		// type becomes that position's PublicDefine constant.
+		// DOME_TIANDY/DOME_PELCO_D/DOME_PELCO_P map to spinner positions 2/1/0, and unknown codes
+		// show position 2. The spinner reports its initial selection to the listener after layout,
+		// so the stored type becomes that position's PublicDefine constant.
 		switch (m_clsChannel.getPTZType()) {
-		case 150:
+		case PublicDefine.DOME_TIANDY:
 			m_spinnerProtocol.setSelection(2);
 			break;
-		case 151:
+		case PublicDefine.DOME_PELCO_D:
 			m_spinnerProtocol.setSelection(1);
 			break;
-		case 152:
+		case PublicDefine.DOME_PELCO_P:
 			m_spinnerProtocol.setSelection(0);
 			break;
 		default:
